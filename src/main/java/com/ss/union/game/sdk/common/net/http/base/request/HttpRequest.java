@@ -61,9 +61,7 @@ public class HttpRequest {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(jsonBody.getBytes(StandardCharsets.UTF_8));
             }
-            if (connection.getResponseCode() / 100 != 2) {
-                throw new IOException("HTTP " + connection.getResponseCode());
-            }
+            // getInputStream throws an IOException for an HTTP error reply.
             Scanner reply = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
             return reply.hasNext() ? reply.next() : "";
         } finally {
