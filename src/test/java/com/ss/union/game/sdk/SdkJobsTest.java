@@ -182,6 +182,7 @@ public class SdkJobsTest {
 
         reply("{\"data\":{\"integration_verify_upload\":true}}", EVENT_OK, EVENT_OK);
         EventNetManager.fetchServerSettings();
+        assertEquals(5, takeBody().getJSONArray("adns").length());
         idleUntil(() -> EventNetManager.isBiddingEnable(5));
         assertEquals(1, ShadowToast.shownToastCount());
     }

@@ -206,9 +206,11 @@ public class EventNetManager {
     }
 
     /**
-     * Appends to the shared static lists on each call rather than replacing their contents.
+     * Refills the shared static lists on each call, so a repeated fetch sends each network once.
      */
     public static void addAdnList() {
+        adnName.clear();
+        adnVersion.clear();
         adnName.add("Pangle");
         adnName.add("Sigmob");
         adnName.add("Gdt");
