@@ -44,8 +44,8 @@ public class EventNetManager {
      * values untouched.
      */
     public static void fetchServerSettings() {
-        ((HttpRequest) HttpClient.post(APP_SETTINGS_URL)
-                .setJsonBody(getAppSettingsJsonStr()))
+        HttpClient.post(APP_SETTINGS_URL)
+                .setJsonBody(getAppSettingsJsonStr())
                 .enqueue(new NetCallback<JSONObject, HttpRequest>() {
             @Override
             public void onNetError(HttpRequest request, NetResponse<JSONObject, HttpRequest> response) {
@@ -101,8 +101,8 @@ public class EventNetManager {
             return;
         }
 
-        ((HttpRequest) HttpClient.post(EVENT_UPLOAD_URL)
-                .setJsonBody(getEventJsonStr(event)))
+        HttpClient.post(EVENT_UPLOAD_URL)
+                .setJsonBody(getEventJsonStr(event))
                 .enqueue(new NetCallback<JSONObject, HttpRequest>() {
             @Override
             public void onNetError(HttpRequest request, NetResponse<JSONObject, HttpRequest> response) {
@@ -161,7 +161,7 @@ public class EventNetManager {
             obj.put("accountImp", boolToStr(!ConfigManager.LoginConfig.isNoUserLogin()));
             obj.put("payImp", boolToStr(PayComponent.isImplemented()));
             obj.put("pushImp", boolToStr(PushComponent.isImplemented()));
-            obj.put("useNickname", boolToStr((ConfigManager.LoginConfig.isUseNickNameSystem())));
+            obj.put("useNickname", boolToStr(ConfigManager.LoginConfig.isUseNickNameSystem()));
             obj.put("splash_effect_switch", boolToStr(ConfigManager.AppConfig.isOpenSplashEffect()));
 
             obj.put("init_param", AppIdManager.secretAppId());
